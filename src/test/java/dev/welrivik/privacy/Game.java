@@ -1,7 +1,6 @@
 package dev.welrivik.privacy;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -30,59 +29,58 @@ final class Game
     {
       in.write(String.join("\n", lines).getBytes(StandardCharsets.UTF_8));
     }
-    final String out = new String(game.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    game.waitFor();
-    return out;
+    return new String(game.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
   }
 
   /**
-   * A scripted local peer: answers each message of each connection with the next reply, and keeps
-   * what it receives.
+   * A scripted local peer: answers the n-th message of each connection with the n-th reply, and
+   * keeps what it receives.
    */
-  static final class Peer implements AutoCloseable
+  static final class Peer extends Thread implements AutoCloseable
   {
     final AtomicInteger connections = new AtomicInteger();
     final StringBuffer received = new StringBuffer();
     private final ServerSocket server;
+    private final byte[][] replies;
 
     Peer(final int port, final byte[]... replies) throws IOException
     {
       this.server = new ServerSocket(port);
-      final Thread acceptor = new Thread(() -> {
-        try
-        {
-          while (true)
-          {
-            final Socket socket = this.server.accept();
-            this.connections.incrementAndGet();
-            new Thread(() -> this.serve(socket, replies)).start();
-          }
-        }
-        catch (final IOException closed)
-        {
-          // The test is over.
-        }
-      });
-      acceptor.setDaemon(true);
-      acceptor.start();
+      this.replies = replies;
+      this.setDaemon(true);
+      this.start();
     }
 
-    private void serve(final Socket socket, final byte[][] replies)
+    @Override
+    public void run()
+    {
+      try
+      {
+        while (true)
+        {
+          final Socket socket = this.server.accept();
+          this.connections.incrementAndGet();
+          new Thread(() -> this.serve(socket)).start();
+        }
+      }
+      catch (final IOException closed)
+      {
+        // The test is over.
+      }
+    }
+
+    private void serve(final Socket socket)
     {
       try (socket)
       {
-        final InputStream in = socket.getInputStream();
         final byte[] buffer = new byte[512];
-        for (int i = 0, read; (read = in.read(buffer)) > 0; i++)
+        for (int i = 0, read; (read = socket.getInputStream().read(buffer)) > 0; i++)
         {
           this.received.append(new String(buffer, 0, read, StandardCharsets.ISO_8859_1));
-          if (i < replies.length)
-          {
-            socket.getOutputStream().write(replies[i]);
-          }
+          socket.getOutputStream().write(i < this.replies.length ? this.replies[i] : new byte[0]);
         }
       }
-      catch (final IOException ignored)
+      catch (final IOException gone)
       {
         // The client went away.
       }

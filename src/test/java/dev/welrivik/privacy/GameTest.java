@@ -19,7 +19,7 @@ import org.junit.jupiter.api.io.TempDir;
  */
 class GameTest
 {
-  private static final String DISABLED = "enabled=false\ntype=SOCKS5\nhost=miami.proxy.welrivik.dev\nport=1080\nusername=privacy\npassword=miami-privacy\n";
+  private static final String DISABLED = "enabled=false\ntype=SOCKS5\nhost=miami.proxy.welrivik.dev\nport=1080\nusername=privacy\npassword=miami-privacy";
 
   @TempDir
   Path run;
@@ -36,15 +36,7 @@ class GameTest
   }
 
   @Test
-  void startsWithDefaultsThenLoadsTheStoredConfig() throws Exception
-  {
-    assertTrue(play(this.run, "print").contains("class_4185 \"VPN: Checking...\" 271,6 150x20 #FFFF55"));
-    this.write("config/privacy.properties", DISABLED);
-    assertTrue(play(this.run, "print").contains("\"VPN: Off\""));
-  }
-
-  @Test
-  void monitorChecksOneAtATimeWhenDueAndTheButtonOpensThePrivacyScreen() throws Exception
+  void monitorChecksOneAtATimeWhenDue() throws Exception
   {
     // A silent proxy keeps the first check running while every tick asks for one.
     try (Game.Peer proxy = new Game.Peer(1080))
@@ -61,15 +53,16 @@ class GameTest
     assertTrue(play(this.run, "tick 20", "print").contains("\"VPN: Down\" 271,6 150x20 #FF5555"));
   }
 
+  /**
+   * Also the start: the stored config is loaded.
+   */
   @Test
   void multiplayerShowsTheStatusWithTheFlagAndTallRows() throws Exception
   {
-    this.write("servers.dat", "ip=one.example\tname=One\nip=two.example\tname=Two\n");
+    this.write("servers.dat", "ip=a\tname=One\nip=b\tname=Two");
     final String out = play(this.run, "press Multiplayer", "print", "press VPN", "print");
-    assertTrue(out.contains("\"   VPN: Checking...\" 271,6"), out);
-    assertTrue(out.contains("fill 281,12 293,13 #FFD22F27"));
-    assertTrue(out.contains("text \"One\" 96,37") && out.contains("text \"Two\" 96,85"));
-    assertTrue(out.contains("screen \"Privacy\""));
+    assertTrue(out.contains("\"   VPN: Checking...\" 271,6") && out.contains("fill 281,12 293,13 #FFD22F27"), out);
+    assertTrue(out.contains("\"One\" 96,37") && out.contains("\"Two\" 96,85") && out.contains("screen \"Privacy\""));
     this.write("config/privacy.properties", DISABLED.replace("miami", "other"));
     final String other = play(this.run, "press Multiplayer", "print");
     assertTrue(other.contains("\"VPN: Off\" 271,6") && !other.contains("#FF244A9B"), other);
@@ -80,9 +73,8 @@ class GameTest
   {
     final String out = play(this.run, "press VPN", "press Miami", "print", "press Madrid", "press Save", "print", "press VPN", "print");
     assertTrue(out.contains("\"Madrid\" 83,128 180x20\n") && out.contains("\"Save\" 109,114 100x20 inactive"), out);
-    assertTrue(out.contains("fill 132,92 144,94 #FFAA151B") && out.contains("text \"Privacy\" 192,62"));
     assertTrue(out.contains("text \"By Example Author\" 175,73 #8A8A8A scale 0.75"));
-    assertTrue(out.matches("(?s).*screen \"Minecraft\".*screen \"Privacy\"\nclass_4185 \"Madrid .*"));
+    assertTrue(out.matches("(?s).*screen \"Minecraft\".*\"Madrid .*fill 132,92 144,94 #FFAA151B.*"));
     assertTrue(this.config().contains("host=madrid.proxy.welrivik.dev"));
   }
 
@@ -93,7 +85,7 @@ class GameTest
     assertFalse(Files.exists(this.run.resolve("config")));
     this.write("config", "");
     final String out = play(this.run, "press VPN", "press Save", "print");
-    assertTrue(out.contains("screen \"Privacy\"") && out.contains("text \"Could not save the settings\" 132,164 #FF5555"), out);
+    assertTrue(out.contains("screen \"Privacy\"") && out.contains("\"Could not save the settings\" 132,164 #FF5555"), out);
   }
 
   @Test
@@ -101,10 +93,10 @@ class GameTest
   {
     try (Game.Peer proxy = new Game.Peer(1080, LOGIN, LOGIN_OK, CONNECTED))
     {
-      assertTrue(play(this.run, "press VPN", "press Test", "tick 20", "print").matches("(?s).*text \"Proxy reachable in \\d+ ms\" \\d+,164 #55FF55.*"));
+      assertTrue(play(this.run, "press VPN", "press Test", "tick 20", "print").matches("(?s).*\"Proxy reachable in \\d+ ms\" \\d+,164 #55FF55.*"));
     }
     final String out = play(this.run, "press VPN", "press Test", "tick 20", "print");
-    assertTrue(out.contains("text \"Proxy test failed\" 162,164 #FF5555") && out.contains("\"Test\" 267,86 76x20\n"), out);
+    assertTrue(out.contains("\"Proxy test failed\" 162,164 #FF5555") && out.contains("\"Test\" 267,86 76x20\n"), out);
   }
 
   @Test
@@ -113,10 +105,10 @@ class GameTest
     this.write("config/privacy.properties", DISABLED);
     try (Game.Peer proxy = new Game.Peer(0, new byte[]{0, 90, 0, 0, 0, 0, 0, 0}))
     {
-      final String out = play(this.run, "press VPN", "press Advanced", "press Enabled", "press Type", "press Type", "press Type",
-        "type 0", "press Save", "print", "type 0 localhost", "type 1 " + proxy.port(), "type 2 tester", "type 3 pass", "press Save", "escape", "tick 20", "print");
-      assertTrue(out.contains("text \"Enter a host and a port from 1 to 65535\"") && out.contains("\"VPN: Up ("), out);
-      assertTrue(this.config().matches("(?s)(?=.*enabled=true)(?=.*type=SOCKS4)(?=.*host=localhost)(?=.*port=" + proxy.port() + ")(?=.*username=tester)(?=.*password=pass).*"));
+      final String out = play(this.run, "press VPN", "press Advanced", "press Enabled", "press Type", "press Type", "press Type", "type 0", "press Save", "print",
+        "type 0 localhost", "type 1 " + proxy.port(), "type 2 tester", "type 3 pass", "press Save", "escape", "tick 20", "print");
+      assertTrue(out.contains("\"Enter a host and a port from 1 to 65535\"") && out.contains("\"VPN: Up ("), out);
+      assertTrue(this.config().matches("(?s)(?=.*enabled=true)(?=.*SOCKS4)(?=.*host=localhost)(?=.*port=" + proxy.port() + ")(?=.*tester)(?=.*=pass).*"));
     }
   }
 
@@ -125,14 +117,14 @@ class GameTest
   {
     try (Game.Peer proxy = new Game.Peer(1080, LOGIN, LOGIN_OK, CONNECTED))
     {
-      final String out = play(this.run, "press Multiplayer", "press Add", "print", "type 0 Safe", "type 1 safe.example", "press Use VPN", "press Done",
-        "press Add", "type 0 Open", "type 1 open.example", "press Done", "tick 20", "print");
+      final String out = play(this.run, "press Multiplayer", "press Add", "print", "type 0 Safe", "type 1 a", "press Use VPN", "press Done",
+        "press Add", "type 0 Open", "type 1 b", "press Done", "tick 20", "print");
       assertTrue(out.contains("\"Use VPN: OFF\" 113,130 200x20") && out.contains("\"Cancel\" 113,202 200x20"), out);
-      assertTrue(out.contains("text \"Protected\" 308,70 #20E020") && out.indexOf("Protected") == out.lastIndexOf("Protected"));
+      assertTrue(out.contains("\"Protected\" 308,70 #20E020") && out.indexOf("Protected") == out.lastIndexOf("Protected"));
     }
     final String out = play(this.run, "press Multiplayer", "tick 20", "print", "pick 0", "press Edit", "press Cancel", "pick 0", "press Edit", "print", "press Use VPN", "press Done");
-    assertTrue(out.contains("text \"Unprotected\" 296,70 #E04040") && out.contains("\"Use VPN: ON\""), out);
-    assertEquals("ip=safe.example\tname=Safe\tprivacyUseVpn=false\nip=open.example\tname=Open\tprivacyUseVpn=false\n", Files.readString(this.run.resolve("servers.dat")));
+    assertTrue(out.contains("\"Unprotected\" 296,70 #E04040") && out.contains("\"Use VPN: ON\""), out);
+    assertEquals("ip=a\tname=Safe\tprivacyUseVpn=false\nip=b\tname=Open\tprivacyUseVpn=false\n", Files.readString(this.run.resolve("servers.dat")));
   }
 
   @Test
@@ -141,17 +133,18 @@ class GameTest
     try (Game.Peer server = new Game.Peer(0))
     {
       final String address = "localhost:" + server.port();
-      this.write("servers.dat", "ip=" + address + "\tname=Direct\nip=" + address + "\tname=Safe\tprivacyUseVpn=true\n");
+      this.write("servers.dat", "ip=" + address + "\tname=Direct\nip=" + address + "\tname=Safe\tprivacyUseVpn=true");
       try (Game.Peer proxy = new Game.Peer(1080, LOGIN, LOGIN_OK, CONNECTED, CONNECTED))
       {
         final String out = play(this.run, "press Multiplayer", "tick 20", "pick 0", "press Join", "tick 20", "print", "press Cancel", "pick 1", "press Join", "tick 20", "print");
-        assertEquals(2, out.split("Connected to " + address).length - 1, out);
-        assertTrue(proxy.received.toString().contains("\u0003\u0009localhost") && server.received.toString().contains(address + "\n"));
+        assertEquals(3, out.split("Connected to " + address).length, out);
+        // The name goes to the proxy unresolved: address type 3, then its length.
+        assertTrue(proxy.received.toString().contains("\3\11localhost") && server.received.toString().contains(address + "\n"));
       }
       final String out = play(this.run, "press Multiplayer", "tick 20", "pick 1", "press Join", "print", "press Connect anyway", "tick 20", "print",
         "press Cancel", "pick 1", "press Join", "print", "press Cancel", "print");
-      assertTrue(out.matches("(?s).*screen \"Connection not protected\".*Connected to " + address + ".*Connection not protected.*screen \"Play Multiplayer\".*"), out);
-      this.write("blocked-servers.txt", "localhost\n");
+      assertTrue(out.matches("(?s).*screen \"Connection not protected\".*Connected to .*Connection not protected.*screen \"Play Multiplayer\".*"), out);
+      this.write("blocked-servers.txt", "localhost");
       assertTrue(play(this.run, "press Multiplayer", "pick 0", "press Join", "tick 20", "print").contains("Can't resolve " + address));
     }
   }

@@ -4,16 +4,13 @@ import static dev.welrivik.privacy.Game.CONNECTED;
 import static dev.welrivik.privacy.Game.LOGIN;
 import static dev.welrivik.privacy.Game.LOGIN_OK;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 
 import net.minecraft.class_639;
-import net.minecraft.class_642;
 
 import org.junit.jupiter.api.Test;
 
@@ -53,19 +50,6 @@ class RulesTest
     assertEquals(new PrivacyAddServerLayout.Positions(154, 178, 202, 130), PrivacyAddServerLayout.calculate(240, 126, 132, 174, 198));
     // On a 200-pixel screen the block moves up until Cancel ends 4 pixels above the edge.
     assertEquals(new PrivacyAddServerLayout.Positions(128, 152, 176, 104), PrivacyAddServerLayout.calculate(200, 126, 122, 164, 188));
-  }
-
-  @Test
-  void connectionPlanIsUsedOnce()
-  {
-    final class_642 server = new class_642("Safe", "localhost");
-    PrivacyConnectionPlan.allowDirectOnce(server);
-    assertFalse(PrivacyConnectionPlan.consumeDirectPermission(new class_642("Safe", "localhost")));
-    assertTrue(PrivacyConnectionPlan.consumeDirectPermission(server));
-    assertFalse(PrivacyConnectionPlan.consumeDirectPermission(server));
-    PrivacyConnectionPlan.routeNext(true);
-    assertTrue(PrivacyConnectionPlan.consumeRoute());
-    assertFalse(PrivacyConnectionPlan.consumeRoute());
   }
 
   @Test

@@ -62,13 +62,13 @@ public class class_310 {
                 ((class_342) screen.method_25396().stream().filter(class_342.class::isInstance).toList().get(Integer.parseInt(parts[0])))
                         .method_1852(parts.length > 1 ? parts[1] : "");
             }
-            case "pick" -> screen.method_25396().stream().filter(class_4267.class::isInstance).forEach(list -> ((class_4267) list).select(Integer.parseInt(argument)));
+            case "pick" -> screen.method_25396().stream().filter(class_4267.class::isInstance).forEach(list -> ((class_4267) list).selected = ((class_4267) list).entries.get(Integer.parseInt(argument)));
             case "escape" -> screen.method_25419();
             case "tick" -> {
                 for (int i = argument.isEmpty() ? 1 : Integer.parseInt(argument); i > 0; i--) tick();
             }
             case "print" -> {
-                System.out.println("screen \"" + screen.method_25440().getString() + "\"");
+                System.out.println("screen \"" + screen.field_22785.getString() + "\"");
                 for (class_364 child : screen.method_25396()) if (!(child instanceof class_4267)) System.out.println(child);
                 screen.method_47413(new class_332(System.out), 0, 0, 0);
             }

@@ -18,10 +18,10 @@ import org.jetbrains.annotations.Nullable;
 public class class_412 extends class_437 {
     private static final NioEventLoopGroup GROUP = new NioEventLoopGroup(1);
     private final class_437 parent;
-    private volatile class_2561 status = class_2561.method_43471("connect.connecting");
+    private volatile class_2561 status = class_2561.method_43470("Connecting to the server...");
 
     private class_412(class_437 parent) {
-        super(class_2561.method_43471("connect.connecting"));
+        super(class_2561.method_43470("Connecting to the server..."));
         this.parent = parent;
     }
 
@@ -45,11 +45,9 @@ public class class_412 extends class_437 {
     }
 
     private static Optional<InetSocketAddress> method_36878(class_639 address) {
-        class_6394 blockList = class_6394.method_37097();
-        class_639 target = class_6371.method_36909().lookupRedirect(address).orElse(address);
-        if (!blockList.method_37099(address) || !blockList.method_37099(target)) return Optional.empty();
+        if (!class_6394.method_37097().method_37099(address)) return Optional.empty();
         try {
-            return Optional.of(new InetSocketAddress(InetAddress.getByName(target.method_2952()), target.method_2954()));
+            return Optional.of(new InetSocketAddress(InetAddress.getByName(address.method_2952()), address.method_2954()));
         } catch (UnknownHostException e) {
             return Optional.empty();
         }
@@ -57,7 +55,7 @@ public class class_412 extends class_437 {
 
     @Override
     protected void method_25426() {
-        method_37063(class_4185.method_46430(class_2561.method_43471("gui.cancel"), button -> field_22787.method_1507(parent))
+        method_37063(class_4185.method_46430(class_5244.field_24335, button -> field_22787.method_1507(parent))
                 .method_46434(field_22789 / 2 - 100, field_22790 / 4 + 132, 200, 20).method_46431());
     }
 

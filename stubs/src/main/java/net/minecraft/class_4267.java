@@ -14,10 +14,6 @@ public class class_4267 extends class_339 {
         this.itemHeight = itemHeight;
     }
 
-    public void select(int index) {
-        selected = entries.get(index);
-    }
-
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
         for (int i = 0; i < entries.size(); i++) {

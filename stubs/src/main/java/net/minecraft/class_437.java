@@ -44,10 +44,6 @@ public abstract class class_437 {
         return children;
     }
 
-    public class_2561 method_25440() {
-        return field_22785;
-    }
-
     public void method_25419() {
         field_22787.method_1507(null);
     }

@@ -18,7 +18,7 @@ public class class_500 extends class_437 {
     private class_642 editing;
 
     public class_500(class_437 parent) {
-        super(class_2561.method_43471("multiplayer.title"));
+        super(class_2561.method_43470("Play Multiplayer"));
         this.parent = parent;
         try {
             for (String line : Files.exists(FILE) ? Files.readAllLines(FILE) : List.<String>of()) {
@@ -35,12 +35,12 @@ public class class_500 extends class_437 {
     protected void method_25426() {
         list = method_37063(new class_4267(this, field_22787, field_22789, field_22790 - 64 - 32, 32, 36));
         for (class_642 server : servers) list.entries.add(new class_4267.class_4270(server));
-        button("selectServer.select", 0, () -> class_412.method_36877(this, field_22787, class_639.method_2950(selected().field_3761), selected(), false, null));
-        button("selectServer.add", 1, () -> {
-            editing = new class_642(class_2561.method_43471("selectServer.defaultName").getString(), "");
+        button("Join Server", 0, () -> class_412.method_36877(this, field_22787, class_639.method_2950(selected().field_3761), selected(), false, null));
+        button("Add Server", 1, () -> {
+            editing = new class_642(class_2561.method_43470("Minecraft Server").getString(), "");
             field_22787.method_1507(new class_422(this, done -> close(done, () -> servers.add(editing)), editing));
         });
-        button("selectServer.edit", 2, () -> {
+        button("Edit", 2, () -> {
             class_642 server = selected();
             editing = new class_642("", "");
             editing.method_44292(server);
@@ -49,7 +49,7 @@ public class class_500 extends class_437 {
     }
 
     private void button(String key, int column, Runnable action) {
-        method_37063(class_4185.method_46430(class_2561.method_43471(key), b -> action.run()).method_46434(field_22789 / 2 - 154 + column * 104, field_22790 - 52, 100, 20));
+        method_37063(class_4185.method_46430(class_2561.method_43470(key), b -> action.run()).method_46434(field_22789 / 2 - 154 + column * 104, field_22790 - 52, 100, 20));
     }
 
     private class_642 selected() {

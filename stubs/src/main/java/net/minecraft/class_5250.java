@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's MutableText. Keys resolve from assets/<id>/lang/en_us.json of Minecraft
-// and of every mod on the class path.
+// and of the mod.
 package net.minecraft;
 
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -79,22 +78,16 @@ public final class class_5250 implements class_2561 {
         if (language != null) return language;
         language = new HashMap<>();
         try {
-            List<String> ids = new ArrayList<>(List.of("minecraft"));
-            for (URL mod : Collections.list(class_5250.class.getClassLoader().getResources("fabric.mod.json"))) ids.add(read(mod).get("id").getAsString());
-            for (String id : ids) {
+            for (String id : List.of("minecraft", System.getProperty("standin.mod", "minecraft"))) {
                 for (URL file : Collections.list(class_5250.class.getClassLoader().getResources("assets/" + id + "/lang/en_us.json"))) {
-                    read(file).entrySet().forEach(e -> language.put(e.getKey(), e.getValue().getAsString()));
+                    try (var in = new InputStreamReader(file.openStream(), StandardCharsets.UTF_8)) {
+                        JsonParser.parseReader(in).getAsJsonObject().entrySet().forEach(e -> language.put(e.getKey(), e.getValue().getAsString()));
+                    }
                 }
             }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
         return language;
-    }
-
-    private static JsonObject read(URL url) throws IOException {
-        try (var in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(in).getAsJsonObject();
-        }
     }
 }
