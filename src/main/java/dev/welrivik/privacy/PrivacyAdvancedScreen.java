@@ -110,9 +110,6 @@ public final class PrivacyAdvancedScreen extends class_437
     }
   }
 
-  /**
-   * A port that is not a number reads as -1, which ProxyEndpoint.valid() refuses.
-   */
   private int port()
   {
     try
@@ -121,6 +118,7 @@ public final class PrivacyAdvancedScreen extends class_437
     }
     catch (final NumberFormatException ex)
     {
+      // Out of range, so valid() refuses it.
       return -1;
     }
   }

@@ -22,9 +22,6 @@ public final class PrivacyConnectionPlan
     directOnce = server;
   }
 
-  /**
-   * True only for the entry that was allowed, and only once.
-   */
   public static boolean consumeDirectPermission(final class_642 server)
   {
     if (directOnce != server)
@@ -40,9 +37,7 @@ public final class PrivacyConnectionPlan
     ROUTE_NEXT.set(proxy);
   }
 
-  /**
-   * Resets the decision as it is read, so no later connection inherits it.
-   */
+  // Reset as it is read, so no later connection inherits the decision.
   public static boolean consumeRoute()
   {
     return ROUTE_NEXT.getAndSet(false);

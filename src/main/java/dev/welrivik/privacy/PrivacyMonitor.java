@@ -1,24 +1,21 @@
 package dev.welrivik.privacy;
 
 import java.util.Arrays;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import net.minecraft.class_124;
 import net.minecraft.class_2561;
 import net.minecraft.class_310;
 
 /**
- * Checks the stored proxy now and then with ProxyTester. Results reach the screens through the
- * client's thread, as in PrivacyScreen.test.
+ * Checks the stored proxy now and then. Calls and results run on the client's thread.
  */
 public final class PrivacyMonitor
 {
   private static final long INTERVAL_MS = 30_000L;
-  private static final AtomicBoolean CHECKING = new AtomicBoolean();
-  // Null until a check succeeds, and again after one fails.
   private static volatile Long latency;
   private static volatile boolean failed;
   private static volatile long checkedAt;
+  private static volatile boolean checking;
   private static volatile boolean stale;
 
   private PrivacyMonitor()
@@ -53,17 +50,18 @@ public final class PrivacyMonitor
     latency = null;
     failed = false;
     checkedAt = 0L;
-    stale = CHECKING.get();
+    stale = checking;
     check();
   }
 
   private static void check()
   {
     // Only one check runs at a time; a call made while one runs does nothing.
-    if (!CHECKING.compareAndSet(false, true))
+    if (checking)
     {
       return;
     }
+    checking = true;
     final char[] password = PrivacyClient.config().password();
     final ProxyRoute route = PrivacyClient.config().get().route(password);
     Arrays.fill(password, '\0');
@@ -75,7 +73,7 @@ public final class PrivacyMonitor
         checkedAt = System.currentTimeMillis();
       }
       stale = false;
-      CHECKING.set(false);
+      checking = false;
     }));
   }
 

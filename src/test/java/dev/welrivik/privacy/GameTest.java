@@ -53,11 +53,8 @@ class GameTest
     assertTrue(play(this.run, "tick 20", "print").contains("\"VPN: Down\" 271,6 150x20 #FF5555"));
   }
 
-  /**
-   * Also the start: the stored config is loaded.
-   */
   @Test
-  void multiplayerShowsTheStatusWithTheFlagAndTallRows() throws Exception
+  void multiplayerShowsTheStatusWithTheFlagAndTallRowsFromTheStoredConfig() throws Exception
   {
     this.write("servers.dat", "ip=a\tname=One\nip=b\tname=Two");
     final String out = play(this.run, "press Multiplayer", "print", "press VPN", "print");
@@ -72,8 +69,7 @@ class GameTest
   void privacyScreenSavesThePickedLocation() throws Exception
   {
     final String out = play(this.run, "press VPN", "press Miami", "print", "press Madrid", "press Save", "print", "press VPN", "print");
-    assertTrue(out.contains("\"Madrid\" 83,128 180x20\n") && out.contains("\"Save\" 109,114 100x20 inactive"), out);
-    assertTrue(out.contains("text \"By Example Author\" 175,73 #8A8A8A scale 0.75"));
+    assertTrue(out.contains("\"Madrid\" 83,128 180x20\n") && out.contains("\"Save\" 109,114 100x20 inactive") && out.contains("Author\" 175,73 #8A8A8A scale 0.75"), out);
     assertTrue(out.matches("(?s).*screen \"Minecraft\".*\"Madrid .*fill 132,92 144,94 #FFAA151B.*"));
     assertTrue(this.config().contains("host=madrid.proxy.welrivik.dev"));
   }

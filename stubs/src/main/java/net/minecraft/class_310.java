@@ -1,11 +1,8 @@
 // Stand-in for Minecraft's client. The player types one action a line on standard input:
-//   press <text>      press the active, visible widget whose text is <text> (or starts with it)
-//   type <n> <text>   type <text> into the screen's n-th text field, from 0
-//   pick <n>          select the n-th server entry, from 0
-//   escape            what Escape does on the screen
-//   tick [n]          let n ticks of 50 ms pass (1 when not given)
-//   print             print the screen: its title, widgets and what it draws
-//   quit
+//   press <text>     press the active, visible widget with that text (or starting with it)
+//   type <n> <text>  type into the n-th text field, from 0
+//   pick <n>         select the n-th server entry
+//   escape / tick [n] (of 50 ms) / print (the screen's title, widgets and drawing) / quit
 package net.minecraft;
 
 import java.io.BufferedReader;

@@ -8,6 +8,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
 public class class_500 extends class_437 {
@@ -15,7 +16,6 @@ public class class_500 extends class_437 {
     private final class_437 parent;
     private final List<class_642> servers = new ArrayList<>();
     private class_4267 list;
-    private class_642 editing;
 
     public class_500(class_437 parent) {
         super(class_2561.method_43470("Play Multiplayer"));
@@ -36,16 +36,26 @@ public class class_500 extends class_437 {
         list = method_37063(new class_4267(this, field_22787, field_22789, field_22790 - 64 - 32, 32, 36));
         for (class_642 server : servers) list.entries.add(new class_4267.class_4270(server));
         button("Join Server", 0, () -> class_412.method_36877(this, field_22787, class_639.method_2950(selected().field_3761), selected(), false, null));
-        button("Add Server", 1, () -> {
-            editing = new class_642(class_2561.method_43470("Minecraft Server").getString(), "");
-            field_22787.method_1507(new class_422(this, done -> close(done, () -> servers.add(editing)), editing));
-        });
-        button("Edit", 2, () -> {
-            class_642 server = selected();
-            editing = new class_642("", "");
-            editing.method_44292(server);
-            field_22787.method_1507(new class_422(this, done -> close(done, () -> server.method_44292(editing)), editing));
-        });
+        button("Add Server", 1, () -> edit(new class_642("Minecraft Server", ""), servers::add));
+        button("Edit", 2, () -> edit(selected(), selected()::method_44292));
+    }
+
+    /** Edits a copy of the entry; Done hands the copy on and saves the list. */
+    private void edit(class_642 server, Consumer<class_642> done) {
+        class_642 copy = new class_642("", "");
+        copy.method_44292(server);
+        field_22787.method_1507(new class_422(this, ok -> {
+            if (ok) {
+                done.accept(copy);
+                try {
+                    Files.write(FILE, servers.stream().map(entry -> entry.method_2992().values.entrySet().stream()
+                            .map(e -> e.getKey() + "=" + e.getValue()).collect(Collectors.joining("\t"))).toList());
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            }
+            field_22787.method_1507(this);
+        }, copy));
     }
 
     private void button(String key, int column, Runnable action) {
@@ -54,19 +64,6 @@ public class class_500 extends class_437 {
 
     private class_642 selected() {
         return list.selected.server();
-    }
-
-    private void close(boolean done, Runnable change) {
-        if (done) {
-            change.run();
-            try {
-                Files.write(FILE, servers.stream().map(server -> server.method_2992().values.entrySet().stream()
-                        .map(e -> e.getKey() + "=" + e.getValue()).collect(Collectors.joining("\t"))).toList());
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-        }
-        field_22787.method_1507(this);
     }
 
     @Override

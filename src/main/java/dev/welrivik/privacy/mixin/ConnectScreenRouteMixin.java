@@ -38,9 +38,7 @@ abstract class ConnectScreenRouteMixin {
         }
     }
 
-    /**
-     * Only the proxy route leaves the target unresolved, so every other connection opens as before.
-     */
+    // Only the proxy route leaves the target unresolved; every other connection opens as before.
     @Redirect(method = "method_2130(Lnet/minecraft/class_310;Lnet/minecraft/class_639;)V", at = @At(value = "INVOKE", target = "Lio/netty/bootstrap/Bootstrap;connect(Ljava/net/SocketAddress;)Lio/netty/channel/ChannelFuture;"))
     private ChannelFuture privacy$connectThroughProxy(Bootstrap bootstrap, SocketAddress address) {
         if (!((InetSocketAddress) address).isUnresolved()) return bootstrap.connect(address);
