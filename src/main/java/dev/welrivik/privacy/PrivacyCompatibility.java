@@ -5,8 +5,7 @@ import net.minecraft.class_327;
 import net.minecraft.class_332;
 
 /**
- * Drawing that depends on the game version: since 1.21.6 the draw context's matrices are JOML's
- * 2D stack.
+ * Drawing that depends on the game version: since 1.21.6 the matrices are JOML's 2D stack.
  */
 public final class PrivacyCompatibility
 {
@@ -21,7 +20,7 @@ public final class PrivacyCompatibility
     final var matrices = graphics.method_51448();
     matrices.pushMatrix();
     matrices.scale(SMALL_SCALE, SMALL_SCALE);
-    // Positions are divided by the scale, so the text lands centred at centerX and y on screen.
+    // Divided by the scale, so the text lands at centerX and y on screen.
     graphics.method_27534(font, text, Math.round(centerX / SMALL_SCALE), Math.round(y / SMALL_SCALE), color);
     matrices.popMatrix();
   }

@@ -6,8 +6,7 @@ import java.util.Optional;
 import net.minecraft.class_2561;
 
 /**
- * The service's proxy locations. Each proxy is named by a host name, so a hosts entry can point it
- * elsewhere.
+ * The proxy locations, each named by a host name that a hosts entry can point elsewhere.
  */
 public enum PrivacyLocation
 {

@@ -42,8 +42,7 @@ public final class PrivacyMonitor
   }
 
   /**
-   * Forgets the last result, so the status shows the check of the config that was just saved. A
-   * check that is still running tested the old config: its result is dropped and another follows.
+   * Forgets the last result. A check still running tested the old config: its result is dropped.
    */
   public static void refreshNow()
   {

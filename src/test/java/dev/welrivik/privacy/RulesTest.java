@@ -1,8 +1,8 @@
 package dev.welrivik.privacy;
 
-import static dev.welrivik.privacy.Game.CONNECTED;
-import static dev.welrivik.privacy.Game.LOGIN;
-import static dev.welrivik.privacy.Game.LOGIN_OK;
+import static dev.welrivik.privacy.GameTest.CONNECTED;
+import static dev.welrivik.privacy.GameTest.LOGIN;
+import static dev.welrivik.privacy.GameTest.LOGIN_OK;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -20,7 +20,7 @@ class RulesTest
 
   private static Long test(final ProxyType type, final String username, final byte[]... replies) throws Exception
   {
-    try (Game.Peer peer = new Game.Peer(0, replies))
+    try (GameTest.Peer peer = new GameTest.Peer(0, replies))
     {
       return ProxyTester.test(new ProxyRoute(type, new ProxyEndpoint("localhost", peer.port()), username, "secret".toCharArray())).get(10, TimeUnit.SECONDS);
     }
