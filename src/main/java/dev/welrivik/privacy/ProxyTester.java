@@ -1,5 +1,6 @@
 package dev.welrivik.privacy;
 
+import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -64,7 +65,7 @@ public final class ProxyTester
   private static void connectSocks5(final Socket socket, final String username, final char[] password) throws IOException
   {
     final var input = new DataInputStream(socket.getInputStream());
-    final var output = socket.getOutputStream();
+    final var output = new BufferedOutputStream(socket.getOutputStream());
     final boolean authenticated = !username.isBlank();
     // Greeting: version 5, one offered method, either 2 (username/password) or 0 (none).
     output.write(authenticated ? new byte[]{5, 1, 2} : new byte[]{5, 1, 0});
@@ -136,7 +137,7 @@ public final class ProxyTester
   private static void connectSocks4(final Socket socket, final String username) throws IOException
   {
     final var input = new DataInputStream(socket.getInputStream());
-    final var output = socket.getOutputStream();
+    final var output = new BufferedOutputStream(socket.getOutputStream());
     output.write(new byte[]{4, 1});
     writePort(output, TARGET_PORT);
     output.write(new byte[]{0, 0, 0, 1});

@@ -131,7 +131,7 @@ class GameTest
     try (Peer proxy = new Peer(1080, LOGIN, LOGIN_OK, CONNECTED))
     {
       final String out = play(this.run, "tick 20", "print", "press VPN", "print");
-      assertTrue(out.matches("(?s).*\"VPN: Up \\(\\d+ ms\\)\" 271,6 150x20 #55FF55.*screen \"Privacy\".*");
+      assertTrue(out.matches("(?s).*\"VPN: Up \\(\\d+ ms\\)\" 271,6 150x20 #55FF55.*screen \"Privacy\".*"));
       assertEquals(1, proxy.connections.get());
     }
     assertTrue(play(this.run, "tick 20", "print").contains("\"VPN: Down\" 271,6 150x20 #FF5555"));
@@ -142,7 +142,7 @@ class GameTest
   {
     this.write("servers.dat", "ip=a\tname=One\nip=b\tname=Two");
     final String out = play(this.run, "press Multiplayer", "print", "press VPN", "print");
-    assertTrue(out.contains("\"   VPN: Checking...\" 271,6") && out.contains("fill 281,12 293,13 #FFD22F27");
+    assertTrue(out.contains("\"   VPN: Checking...\" 271,6") && out.contains("fill 281,12 293,13 #FFD22F27"));
     assertTrue(out.contains("\"One\" 96,37") && out.contains("\"Two\" 96,85") && out.contains("screen \"Privacy\""));
     this.write("config/privacy.properties", DISABLED.replace("miami", "other"));
     final String other = play(this.run, "press Multiplayer", "print");
@@ -153,7 +153,7 @@ class GameTest
   void privacyScreenSavesThePickedLocation() throws Exception
   {
     final String out = play(this.run, "press VPN", "press Miami", "print", "press Madrid", "press Save", "print", "press VPN", "print");
-    assertTrue(out.contains("\"Madrid\" 83,128 180x20\n") && out.contains("\"Save\" 109,114 100x20 inactive") && out.contains("Author\" 175,73 #8A8A8A scale 0.75");
+    assertTrue(out.contains("\"Madrid\" 83,128 180x20\n") && out.contains("\"Save\" 109,114 100x20 inactive") && out.contains("Author\" 175,73 #8A8A8A scale 0.75"));
     assertTrue(out.matches("(?s).*screen \"Minecraft\".*\"Madrid .*fill 132,92 144,94 #FFAA151B.*"));
     assertTrue(this.config().contains("host=madrid.proxy.welrivik.dev"));
   }
@@ -165,7 +165,7 @@ class GameTest
     assertFalse(Files.exists(this.run.resolve("config")));
     this.write("config", "");
     final String out = play(this.run, "press VPN", "press Save", "print");
-    assertTrue(out.contains("screen \"Privacy\"") && out.contains("\"Could not save the settings\" 132,164 #FF5555");
+    assertTrue(out.contains("screen \"Privacy\"") && out.contains("\"Could not save the settings\" 132,164 #FF5555"));
   }
 
   @Test
@@ -176,7 +176,7 @@ class GameTest
       assertTrue(play(this.run, "press VPN", "press Test", "tick 20", "print").matches("(?s).*\"Proxy reachable in \\d+ ms\" \\d+,164 #55FF55.*"));
     }
     final String out = play(this.run, "press VPN", "press Test", "tick 20", "print");
-    assertTrue(out.contains("\"Proxy test failed\" 162,164 #FF5555") && out.contains("\"Test\" 267,86 76x20\n");
+    assertTrue(out.contains("\"Proxy test failed\" 162,164 #FF5555") && out.contains("\"Test\" 267,86 76x20\n"));
   }
 
   @Test
@@ -187,7 +187,7 @@ class GameTest
     {
       final String out = play(this.run, "press VPN", "press Advanced", "press Enabled", "press Type", "press Type", "press Type", "type 0", "press Save", "print",
         "type 0 localhost", "type 1 " + proxy.port(), "type 2 tester", "type 3 pass", "press Save", "escape", "tick 20", "print");
-      assertTrue(out.contains("\"Enter a host and a port from 1 to 65535\"") && out.contains("\"VPN: Up (");
+      assertTrue(out.contains("\"Enter a host and a port from 1 to 65535\"") && out.contains("\"VPN: Up ("));
       assertTrue(this.config().matches("(?s)(?=.*enabled=true)(?=.*SOCKS4)(?=.*host=localhost)(?=.*port=" + proxy.port() + ")(?=.*tester)(?=.*=pass).*"));
     }
   }
@@ -199,11 +199,11 @@ class GameTest
     {
       final String out = play(this.run, "press Multiplayer", "press Add", "print", "type 0 Safe", "type 1 a", "press Use VPN", "press Done",
         "press Add", "type 0 Open", "type 1 b", "press Done", "tick 20", "print");
-      assertTrue(out.contains("\"Use VPN: OFF\" 113,130 200x20") && out.contains("\"Cancel\" 113,202 200x20");
+      assertTrue(out.contains("\"Use VPN: OFF\" 113,130 200x20") && out.contains("\"Cancel\" 113,202 200x20"));
       assertTrue(out.contains("\"Protected\" 308,70 #20E020") && out.indexOf("Protected") == out.lastIndexOf("Protected"));
     }
     final String out = play(this.run, "press Multiplayer", "tick 20", "print", "pick 0", "press Edit", "press Cancel", "pick 0", "press Edit", "print", "press Use VPN", "press Done");
-    assertTrue(out.contains("\"Unprotected\" 296,70 #E04040") && out.contains("\"Use VPN: ON\"");
+    assertTrue(out.contains("\"Unprotected\" 296,70 #E04040") && out.contains("\"Use VPN: ON\""));
     assertEquals("ip=a\tname=Safe\tprivacyUseVpn=false\nip=b\tname=Open\tprivacyUseVpn=false\n", Files.readString(this.run.resolve("servers.dat")));
   }
 
@@ -223,7 +223,7 @@ class GameTest
       }
       final String out = play(this.run, "press Multiplayer", "tick 20", "pick 1", "press Join", "print", "press Connect anyway", "tick 20", "print",
         "press Cancel", "pick 1", "press Join", "print", "press Cancel", "print");
-      assertTrue(out.matches("(?s).*screen \"Connection not protected\".*Connected to .*Connection not protected.*screen \"Play Multiplayer\".*");
+      assertTrue(out.matches("(?s).*screen \"Connection not protected\".*Connected to .*Connection not protected.*screen \"Play Multiplayer\".*"));
       this.write("blocked-servers.txt", "localhost");
       assertTrue(play(this.run, "press Multiplayer", "pick 0", "press Join", "tick 20", "print").contains("Can't resolve " + address));
     }
