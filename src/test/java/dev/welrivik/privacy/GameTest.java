@@ -78,6 +78,7 @@ class GameTest
     {
       try (socket)
       {
+        socket.setSoLinger(true, 0);
         final byte[] buffer = new byte[512];
         for (int i = 0, read; (read = socket.getInputStream().read(buffer)) > 0; i++)
         {
