@@ -11,7 +11,8 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -43,7 +44,7 @@ class GameTest
    */
   static final class Peer extends Thread implements AutoCloseable
   {
-    final AtomicInteger connections = new AtomicInteger();
+    final List<Socket> sockets = new CopyOnWriteArrayList<>();
     final StringBuffer received = new StringBuffer();
     private final ServerSocket server;
     private final byte[][] replies;
@@ -64,7 +65,8 @@ class GameTest
         while (true)
         {
           final Socket socket = this.server.accept();
-          this.connections.incrementAndGet();
+          // A reset frees the port at once.
+            this.sockets.add(socket);
           new Thread(() -> this.serve(socket)).start();
         }
       }
@@ -78,7 +80,6 @@ class GameTest
     {
       try (socket)
       {
-        socket.setSoLinger(true, 0);
         final byte[] buffer = new byte[512];
         for (int i = 0, read; (read = socket.getInputStream().read(buffer)) > 0; i++)
         {
@@ -101,6 +102,10 @@ class GameTest
     public void close() throws IOException
     {
       this.server.close();
+      for (final Socket socket : this.sockets)
+      {
+        socket.close();
+      }
     }
   }
 
@@ -127,13 +132,13 @@ class GameTest
     try (Peer proxy = new Peer(1080))
     {
       play(this.run, "tick 20");
-      assertEquals(1, proxy.connections.get());
+      assertEquals(1, proxy.sockets.size());
     }
     try (Peer proxy = new Peer(1080, LOGIN, LOGIN_OK, CONNECTED))
     {
       final String out = play(this.run, "tick 20", "print", "press VPN", "print");
       assertTrue(out.matches("(?s).*\"VPN: Up \\(\\d+ ms\\)\" 271,6 150x20 #55FF55.*screen \"Privacy\".*"));
-      assertEquals(1, proxy.connections.get());
+      assertEquals(1, proxy.sockets.size());
     }
     assertTrue(play(this.run, "tick 20", "print").contains("\"VPN: Down\" 271,6 150x20 #FF5555"));
   }

@@ -46,9 +46,9 @@ class RulesTest
   @Test
   void addServerLayoutKeepsRowsApartAndOnScreen()
   {
-    // Minecraft's rows on a 240-pixel screen: the toggle goes under the address field.
+    // Minecraft's rows on a 240-pixel screen.
     assertEquals(new PrivacyAddServerLayout.Positions(154, 178, 202, 130), PrivacyAddServerLayout.calculate(240, 126, 132, 174, 198));
-    // On a 200-pixel screen the block moves up until Cancel ends 4 pixels above the edge.
+    // A short screen: the block moves up.
     assertEquals(new PrivacyAddServerLayout.Positions(128, 152, 176, 104), PrivacyAddServerLayout.calculate(200, 126, 122, 164, 188));
   }
 
