@@ -61,6 +61,14 @@ public final class PrivacyClient implements ClientModInitializer
     return this.password.clone();
   }
 
+  /**
+   * The stored proxy. ProxyRoute keeps its own copy of the password, which closing it wipes.
+   */
+  public ProxyRoute route()
+  {
+    return this.current.route(this.password);
+  }
+
   public synchronized void update(final PrivacyConfig config, final char[] password) throws IOException
   {
     final Properties stored = new Properties();

@@ -1,7 +1,7 @@
 package dev.welrivik.privacy;
 
 /**
- * The stored settings. The password is not part of them; PrivacyConfigStore keeps it apart.
+ * The stored settings. The password is not part of them; PrivacyClient keeps it apart.
  */
 public record PrivacyConfig(boolean enabled, ProxyType type, ProxyEndpoint endpoint, String username)
 {

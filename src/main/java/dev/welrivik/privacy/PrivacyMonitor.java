@@ -1,7 +1,5 @@
 package dev.welrivik.privacy;
 
-import java.util.Arrays;
-
 import net.minecraft.class_124;
 import net.minecraft.class_2561;
 import net.minecraft.class_310;
@@ -61,10 +59,7 @@ public final class PrivacyMonitor
       return;
     }
     checking = true;
-    final char[] password = PrivacyClient.config().password();
-    final ProxyRoute route = PrivacyClient.config().get().route(password);
-    Arrays.fill(password, '\0');
-    ProxyTester.test(route).whenComplete((millis, error) -> class_310.method_1551().execute(() -> {
+    ProxyTester.test(PrivacyClient.config().route()).whenComplete((millis, error) -> class_310.method_1551().execute(() -> {
       if (!stale)
       {
         latency = millis;

@@ -11,7 +11,6 @@ import io.netty.channel.ChannelFuture;
 
 import java.net.InetSocketAddress;
 import java.net.SocketAddress;
-import java.util.Arrays;
 import java.util.Optional;
 
 import net.minecraft.class_412;
@@ -43,11 +42,8 @@ abstract class ConnectScreenRouteMixin {
     private ChannelFuture privacy$connectThroughProxy(Bootstrap bootstrap, SocketAddress address) {
         if (!((InetSocketAddress) address).isUnresolved()) return bootstrap.connect(address);
         Channel channel = bootstrap.register().syncUninterruptibly().channel();
-        char[] password = PrivacyClient.config().password();
-        try (ProxyRoute route = PrivacyClient.config().get().route(password)) {
+        try (ProxyRoute route = PrivacyClient.config().route()) {
             route.install(channel.pipeline());
-        } finally {
-            Arrays.fill(password, '\0');
         }
         return channel.connect(address);
     }
