@@ -65,8 +65,7 @@ class GameTest
         while (true)
         {
           final Socket socket = this.server.accept();
-          // A reset frees the port at once.
-            this.sockets.add(socket);
+          this.sockets.add(socket);
           new Thread(() -> this.serve(socket)).start();
         }
       }
@@ -99,9 +98,11 @@ class GameTest
     }
 
     @Override
-    public void close() throws IOException
+    public void close() throws Exception
     {
+      // The port is free once the listening thread has left accept.
       this.server.close();
+      this.join();
       for (final Socket socket : this.sockets)
       {
         socket.close();
