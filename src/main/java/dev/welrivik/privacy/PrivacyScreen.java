@@ -27,6 +27,7 @@ public final class PrivacyScreen extends class_437
   private class_4185 madridButton;
   private class_2561 status = class_2561.method_43473();
   private int top;
+  private boolean testing;
 
   public PrivacyScreen(final class_437 parent)
   {
@@ -86,7 +87,7 @@ public final class PrivacyScreen extends class_437
     this.madridButton.field_22764 = opened;
     this.miamiButton.field_22763 = opened;
     this.madridButton.field_22763 = opened;
-    this.testButton.field_22763 = !opened;
+    this.testButton.field_22763 = !opened && !this.testing;
     this.saveButton.field_22763 = !opened;
     this.cancelButton.field_22763 = !opened;
     this.advancedButton.field_22763 = !opened;
@@ -100,9 +101,11 @@ public final class PrivacyScreen extends class_437
     Arrays.fill(password, '\0');
     // Stays disabled until the future completes, so only one test runs at a time.
     this.testButton.field_22763 = false;
+    this.testing = true;
     this.status = class_2561.method_43471("privacy.test.running").method_27692(class_124.field_1054);
     // ProxyTester takes ownership of the route and closes it
     ProxyTester.test(route).whenComplete((millis, error) -> this.field_22787.execute(() -> {
+      this.testing = false;
       this.testButton.field_22763 = true;
       // Only successful tests are recorded. On failure, millis is null.
       if (error == null)

@@ -182,8 +182,8 @@ class GameTest
     {
       assertTrue(play(this.run, "press VPN", "press Test", "tick 20", "print").matches("(?s).*\"Proxy reachable in \\d+ ms\" \\d+,164 #55FF55.*"));
     }
-    final String out = play(this.run, "press VPN", "press Test", "tick 20", "print");
-    assertTrue(out.contains("\"Proxy test failed\" 162,164 #FF5555") && out.contains("\"Test\" 267,86 76x20\n"));
+    final String out = play(this.run, "press VPN", "press Test", "press Miami", "press Madrid", "print", "tick 20", "print");
+    assertTrue(out.contains("\"Test\" 267,86 76x20 inactive") && out.contains("\"Proxy test failed\" 162,164 #FF5555") && out.contains("\"Test\" 267,86 76x20\n"));
   }
 
   @Test
