@@ -72,12 +72,12 @@ public final class PrivacyAdvancedScreen extends class_437
 
   private class_2561 enabledText()
   {
-    return class_2561.method_43469("privacy.advanced.enabled", new Object[]{class_2561.method_43471(this.enabled ? "options.on" : "options.off")});
+    return class_2561.method_43469("privacy.advanced.enabled", class_2561.method_43471(this.enabled ? "options.on" : "options.off"));
   }
 
   private class_2561 typeText()
   {
-    return class_2561.method_43469("privacy.advanced.type", new Object[]{this.type.name()});
+    return class_2561.method_43469("privacy.advanced.type", this.type.name());
   }
 
   private void save()

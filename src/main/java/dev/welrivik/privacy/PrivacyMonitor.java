@@ -79,7 +79,7 @@ public final class PrivacyMonitor
     }
     if (latency != null)
     {
-      return class_2561.method_43469("privacy.status.up", new Object[]{latency}).method_27692(class_124.field_1060);
+      return class_2561.method_43469("privacy.status.up", latency).method_27692(class_124.field_1060);
     }
     return failed
       ? class_2561.method_43471("privacy.status.down").method_27692(class_124.field_1061)

@@ -113,7 +113,7 @@ public final class PrivacyScreen extends class_437
         PrivacyMonitor.record(millis);
       }
       this.status = error == null
-        ? class_2561.method_43469("privacy.test.success", new Object[]{millis}).method_27692(class_124.field_1060)
+        ? class_2561.method_43469("privacy.test.success", millis).method_27692(class_124.field_1060)
         : class_2561.method_43471("privacy.test.failed").method_27692(class_124.field_1061);
     }));
   }
