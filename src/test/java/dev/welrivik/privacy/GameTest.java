@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The jobs, played on the stand-in client as the README starts it. A hosts entry points the
+ * Plays the mod on the stand-in client as the README starts it. A hosts entry points the
  * locations' proxies here.
  */
 class GameTest
